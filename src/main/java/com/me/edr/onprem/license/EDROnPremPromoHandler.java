@@ -86,9 +86,9 @@ public class EDROnPremPromoHandler extends EDRPromoLicenseHandler implements EDR
 		HashMap edrLicenseDetails = new HashMap<>();
 		try {
 			String promoStatus = EDRParamHandler.getInstance().getEDRParam("Antiransomware_Promo_License");
-			// Details are filled only when the param is set to something other than "Enabled".
-			// When it is unset or "Enabled", an empty map is returned.
-			if (promoStatus != null && !promoStatus.equals("Enabled")) {
+			// Details are filled only when the param is "Enabled". When it is unset or holds
+			// another value, an empty map is returned.
+			if (promoStatus != null && promoStatus.equals("Enabled")) {
 			edrLicenseDetails.put("isEnabled", (EDRApiFactoryProvider.getEDRAddonAPI().getEDRAddonStatus(CustomerInfoUtil.getInstance().getCustomerId()))? 1:0);
 			edrLicenseDetails.put("showPromoMsg", promoMsgStatus());
 			edrLicenseDetails.put("licenseExpiryDate", getPromoExpiryDate());
