@@ -82,7 +82,7 @@ public class EDROnPremAddonImpl implements EDRAddonInterface {
         } catch(Exception exception) {
             // The logged message names only checksum generation, but the two calls after it also
             // land here.
-            logger.log(Level.SEVERE, "Exception occurred while generating EDR Agent Checksum Files");
+            logger.log(Level.SEVERE, "Exception occurred while generating EDR Agent Checksum Files", exception);
         }
     }
 

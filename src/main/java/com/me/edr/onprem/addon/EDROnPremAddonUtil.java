@@ -51,9 +51,8 @@ public class EDROnPremAddonUtil {
         Criteria targetIdCriteria = new Criteria(Column.getColumn("MeTenantDetails", "TENANT_REF_ID"), customerId, 0);
         Criteria addonNameCriteria = new Criteria(Column.getColumn("MeApplicationAgent", "APPLICATION_AGENT_NAME"), "EDR", 0);
         JSONArray meAgentArray = MEAgentHandler.getInstance().getMeApplicationAgents(addonNameCriteria, targetIdCriteria);
-        // Takes the first matching agent only; an empty result throws instead of returning 0, and
-        // a missing STATUS gives 0.
-        int addonStatus = meAgentArray.getJSONObject(0).optInt("STATUS",0);
+        // Takes the first matching agent only; an empty result or a missing STATUS gives 0.
+        int addonStatus = meAgentArray.isEmpty() ? 0 : meAgentArray.getJSONObject(0).optInt("STATUS",0);
         return addonStatus;
     }
 

@@ -70,6 +70,7 @@ class EDROnPremAddonImplTest {
 		assertFalse(addon.getEDRAddonStatus(3L));
 		assertEquals(1, addon.getEDRAddonStatusValue(3L));
 		TestServer.conf("");
-		assertThrows(Exception.class, () -> addon.getEDRAddonStatusValue(4L));
+		// No local status and no agent record: disabled.
+		assertFalse(addon.getEDRAddonStatus(4L));
 	}
 }
