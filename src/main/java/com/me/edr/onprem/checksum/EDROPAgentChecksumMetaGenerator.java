@@ -57,16 +57,16 @@ public class EDROPAgentChecksumMetaGenerator extends EDRCoreChecksumMetaUtil {
 
     private String getOrGenerateEDRAgentChecksum(String downloadUrl){
         try{
-            Long checkSuMID = null;
+            Long checksumID = null;
             DataObject DO = getChecksumDO(downloadUrl);
             // An existing row supplies its id so the record is updated; with no row, a new one is
             // added.
             if(!DO.isEmpty()){
                 Row checkSumRow = DO.getRow("EDRChecksumValues");
-                checkSuMID = (Long)(checkSumRow.get("CHECKSUM_ID"));
+                checksumID = (Long)(checkSumRow.get("CHECKSUM_ID"));
             }
             // The local file path serves both as the download URL key and as the path to hash.
-            DataObject checkSumDo = EDROPAgentChecksumUtil.getInstance().addOrUpdateSHA256CheckSumValues(checkSuMID,downloadUrl,downloadUrl);
+            DataObject checkSumDo = EDROPAgentChecksumUtil.getInstance().addOrUpdateSHA256CheckSumValues(checksumID,downloadUrl,downloadUrl);
             Row checkSumRow = checkSumDo.getRow("EDRChecksumValues");
             // When the hash result is "--", an empty data object comes back with no such row, and
             // reading it fails into the catch below, returning null.
