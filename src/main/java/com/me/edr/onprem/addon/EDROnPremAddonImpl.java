@@ -39,8 +39,7 @@ public class EDROnPremAddonImpl implements EDRAddonInterface {
      */
     private Integer getEDRAddonStatusForOnPrem(Long customerId) throws Exception {
     	Integer localStatus =  EDRCoreAddonHandler.getInstance().getEDRAddonStatusLocal(customerId);
-        int status = localStatus == null ? EDROnPremAddonUtil.getInstance().getEDRAddonStatus(customerId) : localStatus;
-        return status;
+        return localStatus == null ? EDROnPremAddonUtil.getInstance().getEDRAddonStatus(customerId) : localStatus;
     }
 
     @Override

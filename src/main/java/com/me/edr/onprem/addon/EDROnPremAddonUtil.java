@@ -52,8 +52,7 @@ public class EDROnPremAddonUtil {
         Criteria addonNameCriteria = new Criteria(Column.getColumn("MeApplicationAgent", "APPLICATION_AGENT_NAME"), "EDR", 0);
         JSONArray meAgentArray = MEAgentHandler.getInstance().getMeApplicationAgents(addonNameCriteria, targetIdCriteria);
         // Takes the first matching agent only; an empty result or a missing STATUS gives 0.
-        int addonStatus = meAgentArray.isEmpty() ? 0 : meAgentArray.getJSONObject(0).optInt("STATUS",0);
-        return addonStatus;
+        return meAgentArray.isEmpty() ? 0 : meAgentArray.getJSONObject(0).optInt("STATUS",0);
     }
 
     private void modifyAddonStatus(int addonStatus, Long customerId) throws Exception {

@@ -51,8 +51,7 @@ public class EDROPAgentChecksumMetaGenerator extends EDRCoreChecksumMetaUtil {
         String edrComponentChecksum = getOrGenerateEDRAgentChecksum(getEDRComponentUrl());
         String standalone32Checksum = getOrGenerateEDRAgentChecksum(getStandAlone32Url());
         String standalone64Checksum = getOrGenerateEDRAgentChecksum(getStandAlone64Url());
-        EDROPAgentChecksumBean agentChecksumBean = getEDRAgentChecksumBean(componentVersion,edrComponentChecksum,standalone32Checksum,standalone64Checksum);
-        return agentChecksumBean;
+        return getEDRAgentChecksumBean(componentVersion,edrComponentChecksum,standalone32Checksum,standalone64Checksum);
     }
 
     private String getOrGenerateEDRAgentChecksum(String downloadUrl){
@@ -70,8 +69,7 @@ public class EDROPAgentChecksumMetaGenerator extends EDRCoreChecksumMetaUtil {
             Row checkSumRow = checkSumDo.getRow("EDRChecksumValues");
             // When the hash result is "--", an empty data object comes back with no such row, and
             // reading it fails into the catch below, returning null.
-            String checksum = (String)(checkSumRow.get("CHECKSUM_VALUE"));
-            return checksum;
+            return (String)(checkSumRow.get("CHECKSUM_VALUE"));
 
         }
         catch(Exception e)

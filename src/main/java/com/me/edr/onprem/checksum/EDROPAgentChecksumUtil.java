@@ -43,9 +43,8 @@ public class EDROPAgentChecksumUtil {
         String sanitizedDownloadURL = downloadURL.replace('\\', '/');
         String downloadURLChecksum = ChecksumProvider.getInstance().GetSHA256hashFromString(sanitizedDownloadURL);
         // A "--" result from hashing the file skips the database and returns an empty object.
-        DataObject checksumDO = (checksumValue.equals("--")) ?(new WritableDataObject()):
+        return (checksumValue.equals("--")) ?(new WritableDataObject()):
                 addOrUpdateDB(checksumID,sanitizedDownloadURL,checksumValue,downloadURLChecksum);
-        return checksumDO;
     }
 
     private String getSHA256ChecksumFromFile(String storePath,String downloadURL) throws Exception
